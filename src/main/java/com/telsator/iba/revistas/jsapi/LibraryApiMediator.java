@@ -1,0 +1,56 @@
+package com.telsator.iba.revistas.jsapi;
+
+import android.webkit.WebView;
+
+import javax.inject.Inject;
+
+/**
+ * Interacts with the Java-script Library Api
+ */
+public class LibraryApiMediator extends JsApiMediator {
+    @Inject
+    AuthenticationApi _authenticationApi;
+    @Inject
+    LibraryApi _libraryApi;
+    @Inject
+    TransactionApi _transactionApi;
+    @Inject
+    DialogApi _dialogApi;
+    @Inject
+    DeviceApi _deviceApi;
+    @Inject
+    ConfigurationApi _configurationApi;
+    @Inject
+    SettingsApi _settingsApi;
+    @Inject
+    AnalyticsApi _analyticsApi;
+
+
+    /**
+     * Constructor
+     *
+     * @param webView webview
+     */
+    public LibraryApiMediator(WebView webView) {
+        super(webView);
+
+        _services.put(_authenticationApi.getName(), _authenticationApi);
+        _services.put(_libraryApi.getName(), _libraryApi);
+        _services.put(_transactionApi.getName(), _transactionApi);
+        _services.put(_dialogApi.getName(), _dialogApi);
+        _services.put(_deviceApi.getName(), _deviceApi);
+        _services.put(_configurationApi.getName(), _configurationApi);
+        _services.put(_analyticsApi.getName(), _analyticsApi);
+        _services.put(_settingsApi.getName(), _settingsApi);
+    }
+
+    @Override
+    protected String getJsApiReadyEventType() {
+        return "LibraryAPIReady";
+    }
+
+    @Override
+    protected String getJsApiActionsEventType() {
+        return "LibraryAPIActions";
+    }
+}
