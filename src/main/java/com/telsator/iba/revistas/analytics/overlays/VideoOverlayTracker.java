@@ -1,0 +1,4 @@
+package com.telsator.iba.revistas.analytics.overlays;
+
+public class VideoOverlayTracker {
+}

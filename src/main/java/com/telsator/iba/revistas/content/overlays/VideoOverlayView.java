@@ -1,0 +1,4 @@
+package com.telsator.iba.revistas.content.overlays;
+
+public class VideoOverlayView {
+}

@@ -1,0 +1,4 @@
+package com.telsator.iba.revistas.foliomodel.parser;
+
+public class FolioXmlReader {
+}

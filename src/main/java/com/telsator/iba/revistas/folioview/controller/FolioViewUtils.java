@@ -1,0 +1,4 @@
+package com.telsator.iba.revistas.folioview.controller;
+
+public class FolioViewUtils {
+}

@@ -1,0 +1,4 @@
+package com.telsator.iba.revistas.folioview.model;
+
+public class VideoOverlayViewModel {
+}

@@ -1,0 +1,4 @@
+package com.telsator.iba.revistas.folioview.view;
+
+public class ScrollView2D {
+}

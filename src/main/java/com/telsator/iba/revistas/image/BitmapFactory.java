@@ -1,0 +1,4 @@
+package com.telsator.iba.revistas.image;
+
+public class BitmapFactory {
+}

@@ -1,0 +1,4 @@
+package com.telsator.iba.revistas.library.operation;
+
+public class FolioDownload {
+}

@@ -1,0 +1,4 @@
+package com.telsator.iba.revistas.library.settings;
+
+public class StorageSelectorFragment {
+}

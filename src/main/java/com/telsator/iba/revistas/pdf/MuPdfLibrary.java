@@ -1,0 +1,4 @@
+package com.telsator.iba.revistas.pdf;
+
+public class MuPdfLibrary {
+}

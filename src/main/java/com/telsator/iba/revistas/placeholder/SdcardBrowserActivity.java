@@ -1,0 +1,4 @@
+package com.telsator.iba.revistas.placeholder;
+
+public class SdcardBrowserActivity {
+}

@@ -1,0 +1,4 @@
+package com.telsator.iba.revistas.signal.collection;
+
+public class SignalingArrayList {
+}
