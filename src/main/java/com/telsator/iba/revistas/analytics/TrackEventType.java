@@ -1,7 +1,7 @@
 package com.telsator.iba.revistas.analytics;
 
 /**
- * The analytics events the app sends.
+ * The analytics events the app sends; the name of a type is the name of its event.
  */
 public enum TrackEventType {
     FOLIO_PURCHASE_START,
@@ -15,5 +15,6 @@ public enum TrackEventType {
     CUSTOM_EVENT7,
     CUSTOM_EVENT8,
     CUSTOM_EVENT9,
-    CUSTOM_EVENT10
+    CUSTOM_EVENT10,
+    EXTERNAL_LINK
 }

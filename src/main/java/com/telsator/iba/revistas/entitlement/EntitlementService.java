@@ -1,7 +1,7 @@
 package com.telsator.iba.revistas.entitlement;
 
-import com.telsator.iba.revistas.ViewerException;
-import com.telsator.iba.revistas.auth.AuthenticationProvider;
+import com.telsator.iba.revistas.auth.SignInServerProvider;
+import com.telsator.iba.revistas.configuration.SettingsService;
 import com.telsator.iba.revistas.signal.Signal;
 import com.telsator.iba.revistas.signal.SignalFactory;
 
@@ -9,46 +9,20 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 /**
- * Signs in against the publisher's entitlement server. TODO sign-in issue.
+ * Signs in against the publisher's entitlement server, whose address is the setting "Entitlement/ServerUrl".
  */
 @Singleton
-public class EntitlementService implements AuthenticationProvider {
-    private final SignalFactory.SignalImpl<Boolean> _authenticationChangedSignal;
-    private final SignalFactory.SignalImpl<String> _tokenChangedSignal;
+public class EntitlementService extends SignInServerProvider {
 
     @Inject
-    public EntitlementService(SignalFactory signalFactory) {
-        _authenticationChangedSignal = signalFactory.createSignal();
-        _tokenChangedSignal = signalFactory.createSignal();
+    public EntitlementService(SignalFactory signalFactory, SettingsService settingsService) {
+        super(signalFactory, settingsService, "Entitlement/ServerUrl");
     }
 
-    @Override
-    public boolean isAuthenticated() {
-        return false;
-    }
-
-    @Override
-    public Signal<Boolean> getAuthenticationChangedSignal() {
-        return _authenticationChangedSignal;
-    }
-
+    /**
+     * Dispatched with the new token when signing in, and with null when signing out.
+     */
     public Signal<String> getTokenChangedChangedSignal() {
-        return _tokenChangedSignal;
-    }
-
-    public String getToken() {
-        return null;
-    }
-
-    public String getUserName() {
-        return null;
-    }
-
-    @Override
-    public void signIn(String userName, String password) throws ViewerException {
-    }
-
-    @Override
-    public void signOut() {
+        return getTokenChangedSignal();
     }
 }

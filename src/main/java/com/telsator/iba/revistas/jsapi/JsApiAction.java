@@ -10,10 +10,14 @@ public class JsApiAction {
     public final JSONObject data;
     private final String _destination;
 
+    /**
+     * @param json the action as the page sent it; a missing "data" reads as an empty object
+     */
     public JsApiAction(JSONObject json) {
+        JSONObject data = json.optJSONObject("data");
         _destination = json.optString("destination");
         action = json.optString("action");
-        data = json.optJSONObject("data") != null ? json.optJSONObject("data") : new JSONObject();
+        this.data = data != null ? data : new JSONObject();
     }
 
     public String getDestination() {

@@ -12,4 +12,11 @@ public class FolioFactory {
     @Inject
     public FolioFactory() {
     }
+
+    /**
+     * @return a new folio with the given id, not installed and not yet stored
+     */
+    public Folio createFolio(String id) {
+        return new Folio(id);
+    }
 }

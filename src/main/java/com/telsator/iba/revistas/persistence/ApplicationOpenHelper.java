@@ -5,9 +5,16 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
+import com.telsator.iba.revistas.debug.log.DpsLog;
+import com.telsator.iba.revistas.debug.log.DpsLogCategory;
+import com.telsator.iba.revistas.model.Folio;
+import com.telsator.iba.revistas.model.Subscription;
+
+import java.sql.SQLException;
 
 /**
- * The app's database. TODO library issue: tables.
+ * The app's database: the folio and subscription tables.
  */
 public class ApplicationOpenHelper extends OrmLiteSqliteOpenHelper {
     static final String DATABASE_NAME = "library.db";
@@ -19,6 +26,13 @@ public class ApplicationOpenHelper extends OrmLiteSqliteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
+        try {
+            TableUtils.createTable(connectionSource, Folio.class);
+            TableUtils.createTable(connectionSource, Subscription.class);
+        } catch (SQLException e) {
+            DpsLog.e(DpsLogCategory.DATABASE, e, "Unable to create the tables");
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.telsator.iba.revistas.purchasing;
 
+import store.StandInStore;
+
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
@@ -8,12 +10,13 @@ import javax.inject.Singleton;
  */
 @Singleton
 public class PurchasingServiceFactory {
+    private final PurchasingService _purchasingService = new StandInStore();
 
     @Inject
     public PurchasingServiceFactory() {
     }
 
     public PurchasingService getPurchasingService() {
-        return null; // TODO library issue: the store stand-in
+        return _purchasingService;
     }
 }

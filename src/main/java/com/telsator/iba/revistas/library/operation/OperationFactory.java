@@ -1,7 +1,9 @@
 package com.telsator.iba.revistas.library.operation;
 
 import com.telsator.iba.revistas.auth.AuthenticationProvider;
+import com.telsator.iba.revistas.configuration.SettingsService;
 import com.telsator.iba.revistas.library.model.LibraryModel;
+import com.telsator.iba.revistas.model.FolioFactory;
 import com.telsator.iba.revistas.purchasing.PurchasingService;
 import com.telsator.iba.revistas.signal.Signal;
 
@@ -17,15 +19,20 @@ import javax.inject.Singleton;
 public class OperationFactory {
     private final Provider<LibraryModel> _libraryModel;
     private final AuthenticationProvider _authenticationProvider;
+    private final SettingsService _settingsService;
+    private final FolioFactory _folioFactory;
 
     @Inject
-    public OperationFactory(Provider<LibraryModel> libraryModel, AuthenticationProvider authenticationProvider) {
+    public OperationFactory(Provider<LibraryModel> libraryModel, AuthenticationProvider authenticationProvider,
+                            SettingsService settingsService, FolioFactory folioFactory) {
         _libraryModel = libraryModel;
         _authenticationProvider = authenticationProvider;
+        _settingsService = settingsService;
+        _folioFactory = folioFactory;
     }
 
     public LibraryUpdate createUpdate(OperationOwner owner) {
-        return new LibraryUpdate(owner);
+        return new LibraryUpdate(owner, _libraryModel.get(), _settingsService, _authenticationProvider, _folioFactory);
     }
 
     /**
@@ -44,6 +51,6 @@ public class OperationFactory {
     }
 
     public Subscribe createSubscribe(OperationOwner owner, String productId, PurchasingService.PurchaseResponse response) {
-        return new Subscribe(owner, productId, response);
+        return new Subscribe(owner, _libraryModel.get(), productId, response);
     }
 }
