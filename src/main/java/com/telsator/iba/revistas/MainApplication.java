@@ -48,7 +48,7 @@ public class MainApplication extends Application {
     }
 
     /**
-     * @return the activity in front, or null when none is
+     * @return the activity in front (from its creation on), or null when none is
      */
     public static Activity getCurrentActivity() {
         return _application._currentActivity;
@@ -73,6 +73,7 @@ public class MainApplication extends Application {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            _currentActivity = activity;
         }
 
         @Override

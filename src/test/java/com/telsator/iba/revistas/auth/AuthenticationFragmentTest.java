@@ -35,6 +35,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import analytics.AnalyticsTracker;
 import server.StandInServer;
@@ -46,6 +47,7 @@ public class AuthenticationFragmentTest {
 
     private StandInServer _server;
     private LibraryModel _model;
+    private ActivityController<LibraryActivity> _controller;
     private LibraryActivity _activity;
     private AuthenticationFragment _fragment;
 
@@ -55,7 +57,8 @@ public class AuthenticationFragmentTest {
         _server = new StandInServer(8765, _folder.getRoot());
         _server.start();
         _model = MainApplication.getApplication().getApplicationGraph().get(LibraryModel.class);
-        _activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+        _controller = Robolectric.buildActivity(LibraryActivity.class).setup();
+        _activity = _controller.get();
         // The library update started with the activity must end before a sign-in can start.
         waitForOperation();
     }
@@ -102,6 +105,20 @@ public class AuthenticationFragmentTest {
         assertTrue(_model.isSignedIn());
         assertEquals("reader", MainApplication.getApplication().getApplicationGraph()
                 .get(EntitlementService.class).getUserName());
+    }
+
+    @Test
+    public void dialogRestoredAfterARotationSignsIn() throws Exception {
+        open();
+        _activity = _controller.recreate().get();
+        // The recreated activity starts its own library update.
+        waitForOperation();
+        _fragment = (AuthenticationFragment) _activity.getFragmentManager().findFragmentByTag("AuthenticationFragment");
+        assertTrue(_fragment.getDialog().isShowing());
+        signIn("reader", "secret");
+        waitForOperation();
+        assertNull(_activity.getFragmentManager().findFragmentByTag("AuthenticationFragment"));
+        assertTrue(_model.isSignedIn());
     }
 
     @Test
