@@ -32,6 +32,12 @@ public class LibraryActivity extends Activity implements ISignInHandler {
         _libraryModel.update();
     }
 
+    @Override
+    protected void onDestroy() {
+        _libraryView.getMediator().deactivateServices();
+        super.onDestroy();
+    }
+
     public HtmlLibraryView getLibraryView() {
         return _libraryView;
     }

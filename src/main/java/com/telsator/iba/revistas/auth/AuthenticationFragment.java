@@ -236,6 +236,7 @@ public class AuthenticationFragment extends DialogFragment {
         ErrorClearingTextWatcher textWatcher =  _viewsWithTextWatchers.get(key);
         removeTextWatcher(key, textWatcher);
       }
+      _viewsWithTextWatchers.clear();
       return true;
     } else {
       return false;

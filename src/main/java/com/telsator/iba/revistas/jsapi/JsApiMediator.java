@@ -122,6 +122,15 @@ public class JsApiMediator {
         sendToBridge(initActions, "_initialize");
     }
 
+    /**
+     * Stops the updates of all services to this mediator; called when its web view is destroyed.
+     */
+    public void deactivateServices() {
+        for (JsApiService service : _services.values()) {
+            service.deactivate(this);
+        }
+    }
+
     private void processJson(JSONObject jsonObject) throws JSONException {
         JSONObject event = jsonObject.getJSONObject("event");
         String eventType = event.getString("type");

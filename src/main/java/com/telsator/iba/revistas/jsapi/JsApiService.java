@@ -54,6 +54,16 @@ public abstract class JsApiService {
     }
 
     /**
+     * Used when the web view of a {@link JsApiMediator} is gone: the service sends it no more updates. The service
+     * stays active for the other instances.
+     *
+     * @param mediator An instance of {@code JsApiMediator}
+     */
+    public void deactivate(JsApiMediator mediator) {
+        _mediators.remove(mediator);
+    }
+
+    /**
      * This method dispatches calls to the correct handler for the {@link JsApiAction} that is passed.
      *
      * @param action The actionCommand that needs to be processed. If the action is not supported by the {@code JsApiService}, the

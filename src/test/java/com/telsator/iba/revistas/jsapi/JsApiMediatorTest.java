@@ -22,6 +22,7 @@ import analytics.AnalyticsTracker;
 import com.telsator.iba.revistas.LibraryActivity;
 import com.telsator.iba.revistas.MainApplication;
 import com.telsator.iba.revistas.folioview.model.FolioViewModel;
+import com.telsator.iba.revistas.library.HtmlLibraryView;
 import com.telsator.iba.revistas.library.model.LibraryModel;
 import com.telsator.iba.revistas.library.operation.Operation;
 import com.telsator.iba.revistas.model.Folio;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -126,6 +128,22 @@ public class JsApiMediatorTest {
         List<JSONObject> updates = messages("_update");
         assertEquals("{\"update\":{\"networkType\":\"WIFI\",\"isOnline\":true},\"path\":\"deviceService\"}",
                 updates.get(updates.size() - 1).toString());
+    }
+
+    @Test
+    public void aClosedLibraryScreenGetsNoMoreUpdates() throws Exception {
+        ActivityController<LibraryActivity> closed = Robolectric.buildActivity(LibraryActivity.class).setup();
+        HtmlLibraryView closedView = closed.get().getLibraryView();
+        start(closedView.getMediator(), "LibraryAPIReady");
+        String lastUrl = shadowOf(closedView).getLastLoadedUrl();
+        closed.destroy();
+        start(new LibraryApiMediator(_webView), "LibraryAPIReady");
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+
+        assertEquals(1, messages("_update").size());
+        assertEquals(lastUrl, shadowOf(closedView).getLastLoadedUrl());
     }
 
     @Test

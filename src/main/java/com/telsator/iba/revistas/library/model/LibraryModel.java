@@ -159,8 +159,8 @@ public class LibraryModel implements OperationOwner {
         // Locking the flag object makes concurrent first callers wait until loading finishes, so
         // none of them sees a half-filled map.
         synchronized (_haveLoadedFolios) {
-            // The flag is set before loading, so a failed load is never retried; later calls
-            // return whatever was loaded.
+            // The flag is set before loading; a failed load clears it again, so the next call
+            // retries.
             if (!_haveLoadedFolios.getAndSet(true)) {
                 // Nested lock order is flag first, then this; code holding this must not then take
                 // the flag lock, or the two threads can deadlock.
@@ -179,6 +179,7 @@ public class LibraryModel implements OperationOwner {
                             }
                         }
                     } catch (SQLException e) {
+                        _haveLoadedFolios.set(false);
                         DpsLog.e(DpsLogCategory.DATABASE, e, "There was a problem accessing the Database");
                     }
                 }
@@ -199,8 +200,8 @@ public class LibraryModel implements OperationOwner {
 
     private SignalingHashMap<Subscription.SubscriptionHashKey, Subscription> _getSubscriptions() {
 
-        // Same pattern as the folio load: the flag is set before loading, and an SQL error leaves
-        // the map partly filled for good.
+        // Same pattern as the folio load: the flag is set before loading, and an SQL error clears
+        // it again, so the next call retries.
         synchronized (_haveLoadedSubscriptions) {
             if (!_haveLoadedSubscriptions.getAndSet(true)) {
                 try {
@@ -213,6 +214,7 @@ public class LibraryModel implements OperationOwner {
                         refreshIsCurrentlySubscribed();
                     }
                 } catch (SQLException e) {
+                    _haveLoadedSubscriptions.set(false);
                     DpsLog.e(DpsLogCategory.DATABASE, e, "There was a problem accessing the Database");
                 }
             }
@@ -608,7 +610,7 @@ public class LibraryModel implements OperationOwner {
                 if (subscription.getEndDate() == null) {
                     isSubscribed = true;
                     if (_activeSubscription != subscription) {
-                        didChange = true;
+                        didChange = _activeSubscription == null;
 
                         if (_activeSubscription != null) {
                             // The handler is moved from the old active subscription to the new
@@ -633,8 +635,8 @@ public class LibraryModel implements OperationOwner {
         }
 
         // Dispatched outside the block, but callers such as addSubscriptions may still hold the
-        // model lock. Old is !isSubscribed, so a switch between two active subscriptions reports
-        // false to true.
+        // model lock. Only a change of the status is dispatched; a switch between two active
+        // subscriptions is none.
         if (didChange) {
             // create the change
             List<PropertyChange<LibraryModel>> changes = PropertyChange.createList(this, "isCurrentlySubscribed", !isSubscribed, isSubscribed);
@@ -650,13 +652,19 @@ public class LibraryModel implements OperationOwner {
     public void persist() {
         try {
             // Subscriptions are written before folios; an SQL error stops the loop, so later items
-            // in the same pass are left unwritten.
-            for (Subscription subscription : _getSubscriptions().values()) {
-                subscription.persist();
-            }
+            // in the same pass are left unwritten. The maps are loaded first, as the load takes its
+            // flag lock before the model lock, and then walked under the model lock, which their
+            // changes take too.
+            SignalingHashMap<Subscription.SubscriptionHashKey, Subscription> subscriptions = _getSubscriptions();
+            SignalingHashMap<String, Folio> folios = _getFolios();
+            synchronized (LibraryModel.this) {
+                for (Subscription subscription : subscriptions.values()) {
+                    subscription.persist();
+                }
 
-            for (Folio folio : _getFolios().values()) {
-                folio.persist();
+                for (Folio folio : folios.values()) {
+                    folio.persist();
+                }
             }
 
         } catch (SQLException e) {

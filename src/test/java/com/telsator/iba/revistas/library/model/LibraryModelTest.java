@@ -10,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.j256.ormlite.dao.BaseDaoImpl;
+import com.j256.ormlite.dao.DaoManager;
+import com.j256.ormlite.support.ConnectionSource;
+
 import com.telsator.iba.revistas.ApplicationModule;
 import com.telsator.iba.revistas.LibraryActivity;
 import com.telsator.iba.revistas.MainApplication;
@@ -29,8 +33,10 @@ import dagger.ObjectGraph;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.SQLException;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
@@ -119,6 +125,41 @@ public class LibraryModelTest {
         assertEquals(Collections.singleton("a"), nextRun.getFolios().keySet());
         assertEquals("A2", nextRun.getFolios().get("a").getTitle());
         assertEquals(1, Folio.getDao().countOf());
+    }
+
+    @Test
+    public void persistKeepsOutChangesFromOtherThreadsUntilItIsDone() throws Exception {
+        serve("{'id':'a','title':'A'},{'id':'b','title':'B'}", 10);
+        update();
+        Thread[] adding = new Thread[1];
+        ConnectionSource source = Folio.getDao().getConnectionSource();
+        DaoManager.registerDao(source, new BaseDaoImpl<Folio, String>(source, Folio.class) {
+            @Override
+            public CreateOrUpdateStatus createOrUpdate(Folio folio) throws SQLException {
+                if (adding[0] == null) {
+                    // while the first folio is written, another thread adds one
+                    adding[0] = new Thread(() -> {
+                        Held held = new Held(_model, null);
+                        _model.registerOperation(held);
+                        _model.addFolios(held.key(), List.of(_graph.get(FolioFactory.class).createFolio("c")));
+                        _model.operationComplete(held);
+                    });
+                    adding[0].start();
+                    try {
+                        adding[0].join(500);
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                return super.createOrUpdate(folio);
+            }
+        });
+
+        _model.persist();
+        adding[0].join();
+        DaoManager.clearCache();
+
+        assertEquals(Set.of("a", "b", "c"), _model.getFolios().keySet());
     }
 
     @Test
