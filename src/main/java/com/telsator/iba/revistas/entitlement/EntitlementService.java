@@ -22,7 +22,8 @@ public class EntitlementService extends SignInServerProvider {
     /**
      * Dispatched with the new token when signing in, and with null when signing out.
      */
-    public Signal<String> getTokenChangedChangedSignal() {
-        return getTokenChangedSignal();
+    @Override
+    public Signal<String> getTokenChangedSignal() {
+        return super.getTokenChangedSignal();
     }
 }
