@@ -78,8 +78,8 @@ public class AuthenticationFragment extends DialogFragment {
 
     _view = getActivity().getLayoutInflater().inflate(R.layout.sign_in_dialog, null);
 
-    Button signInbutton = (Button) _view.findViewById(R.id.signInButton);
-    signInbutton.setOnClickListener(_signInButtonClickListener);
+    Button signInButton = (Button) _view.findViewById(R.id.signInButton);
+    signInButton.setOnClickListener(_signInButtonClickListener);
 
     EditText passwordField = (EditText) _view.findViewById(R.id.sign_in_password_field);
     passwordField.setOnEditorActionListener(_doneButtonHandler);
@@ -279,8 +279,8 @@ public class AuthenticationFragment extends DialogFragment {
   }
 
   public boolean validateAuthIdInput() {
-    String message = getAuthId();
-    boolean valid = !Strings.isNullOrEmpty(message);
+    String authId = getAuthId();
+    boolean valid = !Strings.isNullOrEmpty(authId);
     if (! valid) {
       showTransientError(getResources().getString(R.string.sign_in_ui_empty_username_message),
           R.id.sign_in_username_field);
@@ -289,8 +289,8 @@ public class AuthenticationFragment extends DialogFragment {
   }
 
   public boolean validatePasswordInput() {
-    String message = getPassword();
-    boolean valid = message != null && message.length() > 0;
+    String password = getPassword();
+    boolean valid = password != null && password.length() > 0;
     if (! valid) {
       showTransientError(getResources().getString(R.string.sign_in_ui_empty_password_message),
           R.id.sign_in_password_field);
@@ -442,7 +442,7 @@ public class AuthenticationFragment extends DialogFragment {
 
   private TextView.OnEditorActionListener _doneButtonHandler = new TextView.OnEditorActionListener() {
     @Override
-    public boolean onEditorAction(TextView v, int actionId, android.view.KeyEvent event) {
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
       // Returns false, so the keyboard's default handling of the action still runs after sign-in
       // starts.
       if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {

@@ -86,8 +86,8 @@ public class AuthenticationHandler {
 
   private final Signal.Handler<List<PropertyChange<LibraryModel>>> _changeHandler = new Signal.Handler<List<PropertyChange<LibraryModel>>>() {
     @Override
-    public void onDispatch(List<PropertyChange<LibraryModel>> operation) {
-      for (PropertyChange<LibraryModel> propertyChange : operation) {
+    public void onDispatch(List<PropertyChange<LibraryModel>> changes) {
+      for (PropertyChange<LibraryModel> propertyChange : changes) {
         // Each new SignIn operation gets a handler that fires once when its work is done.
         if (propertyChange.getPropertyName().equals("currentStateChangingOperation")) {
           Operation stateChangingOperation = _libraryModel.getCurrentStateChangingOperation();
