@@ -60,9 +60,7 @@ public class JsApiMediator {
             // Goal of this method:
             // Receive json string from the Library api. If array then process contents as separate events.
             // Otherwise process contents as single json object.
-            JSONObject jsonObject;
-            Object json;
-            json = (new JSONTokener(jsonString)).nextValue();
+            Object json = new JSONTokener(jsonString).nextValue();
 
             // if json array
             if (json instanceof JSONArray) {
@@ -74,8 +72,7 @@ public class JsApiMediator {
                 }
             } else if (json instanceof JSONObject) {
                 // process single json object
-                jsonObject = (JSONObject) json;
-                processJson(jsonObject);
+                processJson((JSONObject) json);
             }
         } catch (JSONException e) {
             DpsLog.e(DpsLogCategory.JS_BRIDGE, "Can't parse JSON data from bridge: %s", jsonString);

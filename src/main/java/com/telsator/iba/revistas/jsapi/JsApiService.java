@@ -20,7 +20,7 @@ public abstract class JsApiService {
 
     /**
      * This is the place where you should add handlers for the service. In this
-     * path you should always return an instance of JSONOject that will send the initialization data over the
+     * path you should always return an instance of JSONObject that will send the initialization data over the
      * JS bridge. This method will only be called once, when the service starts the first time.
      *
      * @return a JSONObject with the data that the bridge should add to its services at initialization.
@@ -36,13 +36,13 @@ public abstract class JsApiService {
      * The data that needs to be sent is returned in a JSONObject. The status of the activation of the service is tracked.
      *
      * @param mediator An instance of {@code JsApiMediator}
-     * @return a JSONOBject instance. If null, no data is returned.
+     * @return a JSONObject instance. If null, no data is returned.
      */
     public JSONObject activate(JsApiMediator mediator) {
         JSONObject retVal;
         _mediators.add(mediator);
 
-        if (_active == false) {
+        if (!_active) {
             _active = true;
             // call once
             retVal = onActivate();
